@@ -239,7 +239,7 @@ public class FlashbackCompat {
         }
         if (localRenderForwarder == null) {
             BuilderEntityRenderForwarder forwarder = new BuilderEntityRenderForwarder(mc.player);
-            forwarder.loadFromSavedNBT = true;
+            forwarder.loadedFromSavedNBT = true;
             forwarder.noCulling = true;
             mc.level.addEntity(forwarder);
             localRenderForwarder = forwarder;

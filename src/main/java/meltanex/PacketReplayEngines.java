@@ -68,7 +68,7 @@ public class PacketReplayEngines extends APacketBase {
         // A UUID with no loaded entity, or one that is not a PartEngine, is skipped, so the rest
         // of the batch still applies.
         for (int i = 0; i < uuids.size(); i++) {
-            AEntityB_Existing entity = (AEntityB_Existing) world.getWorld().getEntity(uuids.get(i));
+            AEntityB_Existing entity = (AEntityB_Existing) world.getEntity(uuids.get(i));
             if (entity instanceof PartEngine) {
                 ((PartEngine) entity).setReplayState(running.get(i), rpms.get(i));
             }

@@ -1,0 +1,37 @@
+package meltanex;
+
+import minecrafttransportsimulator.mcinterface.IWrapperItemStack;
+import minecrafttransportsimulator.mcinterface.IWrapperNBT;
+
+import net.minecraft.world.item.ItemStack;
+
+/**
+ * IWrapperItemStack over the game's ItemStack.
+ */
+public class WrapperItemStack implements IWrapperItemStack {
+    public final ItemStack stack;
+
+    public WrapperItemStack(ItemStack stack) {
+        this.stack = stack;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return stack.isEmpty();
+    }
+
+    @Override
+    public int getSize() {
+        return stack.getCount();
+    }
+
+    @Override
+    public IWrapperNBT getData() {
+        return stack.getData() != null ? new WrapperNBT(stack.getData().copy()) : null;
+    }
+
+    @Override
+    public void setData(IWrapperNBT data) {
+        stack.setData(data != null ? ((WrapperNBT) data).tag : null);
+    }
+}

@@ -1,0 +1,8 @@
+package minecrafttransportsimulator.mcinterface;
+
+/**
+ * Client services of the game interface.
+ */
+public interface IInterfaceClient {
+    AWrapperWorld getClientWorld();
+}

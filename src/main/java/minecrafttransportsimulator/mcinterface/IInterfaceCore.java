@@ -1,0 +1,10 @@
+package minecrafttransportsimulator.mcinterface;
+
+/**
+ * Core services of the game interface.
+ */
+public interface IInterfaceCore {
+    IWrapperNBT getNewNBTWrapper();
+
+    void logError(String message);
+}

@@ -1,0 +1,7 @@
+package minecrafttransportsimulator.mcinterface;
+
+/**
+ * OpenGL services that the core's dynamic lighting runs on.
+ */
+public interface IInterfaceDynamicLightingGL {
+}

@@ -1,0 +1,62 @@
+// Stand-in for Minecraft 1.21.1's client: one instance holding the level, player, camera and services.
+package net.minecraft.client;
+
+import com.mojang.blaze3d.pipeline.RenderTarget;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+
+public class Minecraft {
+    public static final boolean ON_OSX = false;
+    private static final Minecraft INSTANCE = new Minecraft();
+    public ClientLevel level;
+    public Player player;
+    public Entity cameraEntity;
+    public MultiPlayerGameMode gameMode;
+    public final KeyboardHandler keyboardHandler = new KeyboardHandler();
+    public MinecraftServer singleplayerServer;
+    public ClientPacketListener connection;
+    public RenderTarget mainRenderTarget;
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
+    private final TextureManager textureManager = new TextureManager();
+    private final ResourceManager resourceManager = new ResourceManager();
+
+    public static Minecraft getInstance() {
+        return INSTANCE;
+    }
+
+    public Entity getCameraEntity() {
+        return cameraEntity;
+    }
+
+    public MinecraftServer getSingleplayerServer() {
+        return singleplayerServer;
+    }
+
+    public ClientPacketListener getConnection() {
+        return connection;
+    }
+
+    public RenderTarget getMainRenderTarget() {
+        return mainRenderTarget;
+    }
+
+    public EntityRenderDispatcher getEntityRenderDispatcher() {
+        return entityRenderDispatcher;
+    }
+
+    public TextureManager getTextureManager() {
+        return textureManager;
+    }
+
+    public ResourceManager getResourceManager() {
+        return resourceManager;
+    }
+}
