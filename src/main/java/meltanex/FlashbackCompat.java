@@ -158,7 +158,7 @@ public class FlashbackCompat {
                 for (QueuedPacket queued : queue) {
                     // Packets queued before the last data arrival for this builder are dropped,
                     // because the data already reflects them.
-                    if (queued.sequence >= baseline) {
+                    if (queued.sequence > baseline) {
                         toApply.add(queued);
                     }
                 }
@@ -584,6 +584,7 @@ public class FlashbackCompat {
                 reflectionFailed = true;
                 return;
             }
+        }
             // Engines: one batch packet with every engine whose state changed or whose keepalive is due.
             java.util.List<UUID> running = null;
             java.util.List<Boolean> states = null;
@@ -622,7 +623,6 @@ public class FlashbackCompat {
                     reflectionFailed = true;
                 }
             }
-        }
     }
 
     /** Returns Flashback's recorder instance if the API is present, else null (disabling recording). */

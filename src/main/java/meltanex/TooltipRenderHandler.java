@@ -103,7 +103,7 @@ public class TooltipRenderHandler {
         // Translating by z puts the texture at the depth the tooltip layer is drawn at.
         graphics.pose().translate(0.0, 0.0, z);
         texture.renderTooltip(x, y, width, height, 4, (topLeftX, topLeftY, bottomRightX, bottomRightY, uStart, vStart, uWidth, vHeight, textureWidth, textureHeight) ->
-                graphics.blit(location, topLeftX, topLeftY, bottomRightX, bottomRightY, uStart, vStart, uWidth, vHeight, textureWidth, textureHeight));
+                graphics.blit(location, topLeftX, topLeftY, bottomRightX - topLeftX, bottomRightY - topLeftY, uStart, vStart, uWidth, vHeight, textureWidth, textureHeight));
         graphics.pose().popPose();
         RenderSystem.disableBlend();
     }

@@ -1,11 +1,15 @@
 package meltanex;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import minecrafttransportsimulator.baseclasses.Point3D;
+import minecrafttransportsimulator.mcinterface.IWrapperItemStack;
 import minecrafttransportsimulator.mcinterface.IWrapperNBT;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.item.ItemStack;
 
 /**
  * IWrapperNBT over the game's CompoundTag.
@@ -95,5 +99,21 @@ public class WrapperNBT implements IWrapperNBT {
     @Override
     public boolean hasKey(String name) {
         return tag.contains(name);
+    }
+
+    @Override
+    public List<IWrapperItemStack> getStacks(int count) {
+        List<IWrapperItemStack> stacks = new ArrayList<>();
+        for (int index = 0; index < count; ++index) {
+            stacks.add(new WrapperItemStack(ItemStack.parseOptional(tag.getCompound("stack" + index))));
+        }
+        return stacks;
+    }
+
+    @Override
+    public void setStacks(List<IWrapperItemStack> stacks) {
+        for (int index = 0; index < stacks.size(); ++index) {
+            tag.put("stack" + index, ((WrapperItemStack) stacks.get(index)).stack.saveOptional());
+        }
     }
 }

@@ -29,6 +29,13 @@ public abstract class AWrapperWorld {
         return uniqueUUID == null ? null : entities.get(uniqueUUID);
     }
 
+    /** Updates each entity once, over a copy, so updates may add or remove entities. */
+    public void tick() {
+        for (AEntityA_Base entity : new ArrayList<>(entities.values())) {
+            entity.update();
+        }
+    }
+
     public <T extends AEntityA_Base> List<T> getEntitiesOfType(Class<T> type) {
         List<T> found = new ArrayList<>();
         for (AEntityA_Base entity : entities.values()) {

@@ -1,5 +1,6 @@
 package minecrafttransportsimulator.mcinterface;
 
+import java.util.List;
 import java.util.UUID;
 
 import minecrafttransportsimulator.baseclasses.Point3D;
@@ -38,4 +39,9 @@ public interface IWrapperNBT {
     void setData(String name, IWrapperNBT value);
 
     boolean hasKey(String name);
+
+    /** The first count stacks of this data; empty ones where none are saved. */
+    List<IWrapperItemStack> getStacks(int count);
+
+    void setStacks(List<IWrapperItemStack> stacks);
 }

@@ -2,6 +2,8 @@ package minecrafttransportsimulator.mcinterface;
 
 import java.util.UUID;
 
+import minecrafttransportsimulator.entities.instances.EntityInventoryContainer;
+
 /**
  * A player of the game.
  */
@@ -9,4 +11,11 @@ public interface IWrapperPlayer {
     UUID getID();
 
     String getName();
+
+    /**
+     * Opens the inventory's menu. With forHeldItem, it is the inventory of the item in the selected hotbar slot,
+     * loaded from that item's data "inventory", and is saved back there. With a fuel pump's UUID, it shows that
+     * pump's offers.
+     */
+    void openInventory(EntityInventoryContainer inventory, String texture, boolean forHeldItem, UUID fuelPumpID);
 }

@@ -20,6 +20,10 @@ public abstract class AEntityA_Base {
         world.addEntity(this);
     }
 
+    /** Called once a tick by the world's tick. */
+    public void update() {
+    }
+
     public void remove() {
         isValid = false;
         world.removeEntity(this);

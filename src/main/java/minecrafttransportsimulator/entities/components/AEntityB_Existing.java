@@ -27,6 +27,12 @@ public abstract class AEntityB_Existing extends AEntityA_Base {
     }
 
     @Override
+    public void update() {
+        prevPosition.set(position);
+        prevOrientation.set(orientation);
+    }
+
+    @Override
     public IWrapperNBT save(IWrapperNBT data) {
         super.save(data);
         data.setPoint3d("position", position);

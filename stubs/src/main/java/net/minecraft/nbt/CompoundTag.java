@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.21.1's CompoundTag: a map of named values (copies nest as CompoundTag).
 package net.minecraft.nbt;
 
+import java.io.DataOutput;
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -77,6 +79,35 @@ public class CompoundTag {
         CompoundTag copy = new CompoundTag();
         values.forEach((key, value) -> copy.values.put(key, value instanceof CompoundTag ? ((CompoundTag) value).copy() : value));
         return copy;
+    }
+
+    /** Writes the values, each as name, type byte and value, in the order NbtIo.read reads them. */
+    public void write(DataOutput out) throws IOException {
+        out.writeInt(values.size());
+        for (Map.Entry<String, Object> entry : values.entrySet()) {
+            out.writeUTF(entry.getKey());
+            Object value = entry.getValue();
+            if (value instanceof CompoundTag) {
+                out.writeByte(10);
+                ((CompoundTag) value).write(out);
+            } else if (value instanceof String) {
+                out.writeByte(8);
+                out.writeUTF((String) value);
+            } else if (value instanceof Integer) {
+                out.writeByte(3);
+                out.writeInt((Integer) value);
+            } else if (value instanceof Double) {
+                out.writeByte(6);
+                out.writeDouble((Double) value);
+            } else if (value instanceof Boolean) {
+                out.writeByte(1);
+                out.writeBoolean((Boolean) value);
+            } else {
+                out.writeByte(11);
+                out.writeLong(((UUID) value).getMostSignificantBits());
+                out.writeLong(((UUID) value).getLeastSignificantBits());
+            }
+        }
     }
 
     @Override

@@ -78,6 +78,28 @@ public final class ItemStack {
         return split;
     }
 
+    /** The stack's item id, count and data; an empty tag for an empty stack. */
+    public CompoundTag saveOptional() {
+        CompoundTag tag = new CompoundTag();
+        if (!isEmpty()) {
+            tag.putInt("id", Item.getId(item));
+            tag.putInt("count", count);
+            if (data != null) {
+                tag.put("components", data.copy());
+            }
+        }
+        return tag;
+    }
+
+    public static ItemStack parseOptional(CompoundTag tag) {
+        if (!tag.contains("id")) {
+            return EMPTY;
+        }
+        ItemStack stack = new ItemStack(Item.byId(tag.getInt("id")), tag.getInt("count"));
+        stack.data = tag.contains("components") ? tag.getCompound("components").copy() : null;
+        return stack;
+    }
+
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         return a.getItem() == b.getItem() && java.util.Objects.equals(a.data, b.data);
     }

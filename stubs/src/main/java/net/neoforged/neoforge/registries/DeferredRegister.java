@@ -30,7 +30,10 @@ public class DeferredRegister<T> {
 
     @SuppressWarnings("unchecked")
     public void register(IEventBus modBus) {
-        modBus.addListener(RegisterEvent.class, event -> entries.forEach((holder, factory) -> ((DeferredHolder<T, T>) holder).value = (T) factory.get()));
+        modBus.addListener(RegisterEvent.class, event -> entries.forEach((holder, factory) -> {
+            ((DeferredHolder<T, T>) holder).value = (T) factory.get();
+            event.registered.add(registry + " " + holder.getId());
+        }));
     }
 
     public String getRegistry() {
