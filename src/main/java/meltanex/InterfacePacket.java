@@ -19,7 +19,8 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
  */
 public class InterfacePacket {
     public static void register(RegisterPayloadHandlersEvent event) {
-        event.registrar("1").playToClient(WrapperPayload.TYPE, WrapperPayload.CODEC, (payload, context) -> handleOnClient(payload.packet));
+        event.registrar("1").playToClient(WrapperPayload.TYPE, WrapperPayload.CODEC, (payload, context) -> handleOnClient(payload.packet))
+                .playToServer(WrapperPayload.TYPE, WrapperPayload.CODEC, (payload, context) -> payload.packet.handle(WrapperWorld.getWrapperFor(context.player().level()), WrapperPlayer.getWrapperFor(context.player())));
     }
 
     /** Handles a packet in the client world; one for an entity not loaded yet waits until that entity's data arrives. */

@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 import meltanex.stubs.HeadlessWindow;
+import meltanex.stubs.Launcher;
 
 import minecrafttransportsimulator.mcinterface.IInterfaceDynamicLightingGL;
 import minecrafttransportsimulator.mcinterface.InterfaceManager;
@@ -27,7 +28,6 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.texture.AbstractTexture;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.bus.api.BusBuilder;
 
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
@@ -53,7 +53,7 @@ class DynamicLightingGLTest {
     @BeforeAll
     static void start() {
         HeadlessWindow.open();
-        new InterfaceLoader(BusBuilder.builder().build());
+        Launcher.start();
         gl = InterfaceManager.dynamicLightingInterface;
         bodies = gl.createProgram(BODY, CUT, "bodies");
         cut = gl.uniformLocation(bodies, "Cut");

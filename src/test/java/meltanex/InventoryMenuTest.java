@@ -120,7 +120,6 @@ class InventoryMenuTest {
         menu.clicked(18, 0, ClickType.PICKUP, owner);
         menu.clicked(19, 1, ClickType.PICKUP, owner);
         assertEquals(List.of(0, 10, 1, 10), List.of(pump.getStack(1).getSize(), pump.offers.get(0).getSize(), pump.offers.get(1).getSize(), menu.getCarried().getCount()));
-        menu.getFuelPump().editAmount(1, "250");
         BuilderInventoryContainerScreen screen = (BuilderInventoryContainerScreen) mc.screen;
         screen.mouseClicked(116 + 28, 9 + 12, 0);
         screen.charTyped('5', 0);
@@ -129,7 +128,7 @@ class InventoryMenuTest {
         assertTrue(render().containsAll(List.of("text mB 199 25", "text Payments 124 87")));
         owner.closeContainer();
         EntityFuelPump saved = new EntityFuelPump(server, pump.savedData);
-        assertEquals(List.of(10, 1, 250), List.of(saved.offers.get(0).getSize(), saved.offers.get(1).getSize(), saved.amounts[1]));
+        assertEquals(List.of(10, 1, 5), List.of(saved.offers.get(0).getSize(), saved.offers.get(1).getSize(), saved.amounts[0]));
     }
 
     @Test
@@ -142,8 +141,11 @@ class InventoryMenuTest {
         menu.setCarried(new ItemStack(STONE, 10));
         menu.clicked(18, 0, ClickType.PICKUP, other);
         menu.clicked(0, 0, ClickType.QUICK_MOVE, other);
+        BuilderInventoryContainerScreen screen = (BuilderInventoryContainerScreen) mc.screen;
+        screen.mouseClicked(116 + 28, 9 + 12, 0);
+        screen.charTyped('5', 0);
         other.closeContainer();
-        assertEquals(List.of(true, 3), List.of(pump.offers.get(0).isEmpty(), pump.getStack(0).getSize()));
+        assertEquals(List.of(true, 3, 0), List.of(pump.offers.get(0).isEmpty(), pump.getStack(0).getSize(), pump.amounts[0]));
         assertNull(pump.savedData);
     }
 

@@ -7,14 +7,18 @@ import minecrafttransportsimulator.entities.instances.EntityFuelPump;
 import minecrafttransportsimulator.mcinterface.AWrapperWorld;
 import minecrafttransportsimulator.mcinterface.IWrapperItemStack;
 import minecrafttransportsimulator.mcinterface.IWrapperPlayer;
+import minecrafttransportsimulator.mcinterface.InterfaceManager;
+import minecrafttransportsimulator.packets.instances.PacketFuelPumpAmount;
 
 /**
  * The offers of the fuel pump found by its UUID; where it isn't loaded, a detached pump holds what is sent.
  */
 public class FuelPumpMenu {
     private final EntityFuelPump pump;
+    private final UUID pumpUUID;
 
     public FuelPumpMenu(AWrapperWorld world, UUID pumpUUID) {
+        this.pumpUUID = pumpUUID;
         AEntityA_Base entity = world.getEntity(pumpUUID);
         pump = entity instanceof EntityFuelPump ? (EntityFuelPump) entity : new EntityFuelPump(world, null);
     }
@@ -53,6 +57,9 @@ public class FuelPumpMenu {
         // Ten digits can pass the int range.
         pump.amounts[offer] = text.isEmpty() ? 0 : (int) Math.min(Long.parseLong(text), Integer.MAX_VALUE);
         markChanged();
+        if (pump.world.isClient()) {
+            InterfaceManager.clientInterface.sendToServer(new PacketFuelPumpAmount(pumpUUID, offer, text));
+        }
     }
 
     public String getAmountUnit() {

@@ -6,6 +6,7 @@ import java.util.UUID;
 
 import minecrafttransportsimulator.baseclasses.Point3D;
 import minecrafttransportsimulator.mcinterface.AWrapperWorld;
+import minecrafttransportsimulator.mcinterface.IWrapperPlayer;
 
 /**
  * Base of every packet. Outgoing packets are built from their fields and pass null here; incoming ones are
@@ -20,6 +21,11 @@ public abstract class APacketBase {
 
     /** Runs the packet on the side that received it. */
     public abstract void handle(AWrapperWorld world);
+
+    /** Runs a packet on the server, which knows the player who sent it. */
+    public void handle(AWrapperWorld world, IWrapperPlayer player) {
+        handle(world);
+    }
 
     protected static void writeUUIDToBuffer(UUID uuid, ByteBuf buf) {
         buf.writeLong(uuid.getMostSignificantBits());
