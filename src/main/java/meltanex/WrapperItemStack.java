@@ -26,11 +26,6 @@ public class WrapperItemStack implements IWrapperItemStack {
     }
 
     @Override
-    public IWrapperNBT getData() {
-        return stack.getData() != null ? new WrapperNBT(stack.getData().copy()) : null;
-    }
-
-    @Override
     public void setData(IWrapperNBT data) {
         stack.setData(data != null ? ((WrapperNBT) data).tag : null);
     }

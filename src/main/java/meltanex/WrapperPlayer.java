@@ -34,11 +34,6 @@ public class WrapperPlayer implements IWrapperPlayer {
         return player.getUUID();
     }
 
-    @Override
-    public String getName() {
-        return player.getDisplayName().getString();
-    }
-
     /** Called on the server; the buffer is written in the order the menu's client constructor reads it. */
     @Override
     public void openInventory(EntityInventoryContainer inventory, String texture, boolean forHeldItem, UUID fuelPumpID) {

@@ -10,9 +10,4 @@ public class RotationMatrix {
         angles.set(other.angles);
         return this;
     }
-
-    public RotationMatrix setToAngles(Point3D angles) {
-        this.angles.set(angles);
-        return this;
-    }
 }

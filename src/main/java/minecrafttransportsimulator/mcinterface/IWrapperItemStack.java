@@ -8,8 +8,5 @@ public interface IWrapperItemStack {
 
     int getSize();
 
-    /** The stack's saved data, or null if it has none. */
-    IWrapperNBT getData();
-
     void setData(IWrapperNBT data);
 }

@@ -10,8 +10,6 @@ import minecrafttransportsimulator.entities.instances.EntityInventoryContainer;
 public interface IWrapperPlayer {
     UUID getID();
 
-    String getName();
-
     /**
      * Opens the inventory's menu. With forHeldItem, it is the inventory of the item in the selected hotbar slot,
      * loaded from that item's data "inventory", and is saved back there. With a fuel pump's UUID, it shows that
