@@ -251,8 +251,8 @@ final class InterfaceDynamicLightingGL implements IInterfaceDynamicLightingGL {
         GlStateManager._pixelStore(GL11.GL_UNPACK_ROW_LENGTH, rowLength);
         GlStateManager._pixelStore(GL11.GL_UNPACK_SKIP_PIXELS, 0);
         GlStateManager._pixelStore(GL11.GL_UNPACK_SKIP_ROWS, 0);
-        // Strided single-byte rows need 1-byte alignment; unstrided uploads use the default of 4.
-        GlStateManager._pixelStore(GL11.GL_UNPACK_ALIGNMENT, rowLength == 0 ? 4 : 1);
+        // Single-byte rows of any width are packed without padding, so they need 1-byte alignment.
+        GlStateManager._pixelStore(GL11.GL_UNPACK_ALIGNMENT, 1);
     }
 
     @Override

@@ -16,16 +16,6 @@ public class WrapperItemStack implements IWrapperItemStack {
     }
 
     @Override
-    public boolean isEmpty() {
-        return stack.isEmpty();
-    }
-
-    @Override
-    public int getSize() {
-        return stack.getCount();
-    }
-
-    @Override
     public void setData(IWrapperNBT data) {
         stack.setData(data != null ? ((WrapperNBT) data).tag : null);
     }

@@ -109,6 +109,14 @@ class DynamicLightingGLTest {
     }
 
     @Test
+    void byteTextureOfAnyWidthStartsZeroed() {
+        float[] texels = new float[5 * 300];
+        GL11.glBindTexture(GL11.GL_TEXTURE_2D, gl.createDataTexture(5, 300, false));
+        GL11.glGetTexImage(GL11.GL_TEXTURE_2D, 0, GL11.GL_RED, GL11.GL_FLOAT, texels);
+        assertArrayEquals(new float[5 * 300], texels);
+    }
+
+    @Test
     void drawsFullscreenColourByMode() {
         int program = gl.createProgram(FULLSCREEN, COLOUR, "modes");
         gl.useProgram(program);

@@ -68,13 +68,13 @@ class FlashbackReplayTest {
         join(server);
         server.goToTick(0);
         EntityVehicleF_Physics replayed = (EntityVehicleF_Physics) world().getEntity(driving.uniqueUUID);
-        assertEquals(new Point3D(), replayed.position);
+        assertEquals(0, new Point3D().distanceTo(replayed.position));
         while (server.tickReplay()) {
             tick();
         }
-        assertEquals(driving.position, replayed.position);
-        assertEquals(driving.orientation.angles, replayed.orientation.angles);
-        assertEquals(parked.position, ((EntityVehicleF_Physics) world().getEntity(parked.uniqueUUID)).position);
+        assertEquals(0, driving.position.distanceTo(replayed.position));
+        assertEquals(0, driving.orientation.angles.distanceTo(replayed.orientation.angles));
+        assertEquals(0, parked.position.distanceTo(((EntityVehicleF_Physics) world().getEntity(parked.uniqueUUID)).position));
         assertEquals(800, ((PartEngine) replayed.allParts.get(0)).rpm);
         assertEquals(15, MC.level.getEntity(FlashbackCompat.BUILDERS_ID.get(driving.uniqueUUID)).getX());
         for (var entity : MC.level.entitiesForRendering()) {
@@ -128,10 +128,10 @@ class FlashbackReplayTest {
         transform.writeToBuffer(bytes);
         vehicle.motion.set(1, 1, 1);
         new PacketReplayTransform(bytes.copy(0, bytes.readableBytes() - 24)).handle(world());
-        assertEquals(new Point3D(1, 2, 3), vehicle.position);
-        assertEquals(new Point3D(1, 1, 1), vehicle.motion);
+        assertEquals(0, new Point3D(1, 2, 3).distanceTo(vehicle.position));
+        assertEquals(0, new Point3D(1, 1, 1).distanceTo(vehicle.motion));
         new PacketReplayTransform(bytes).handle(world());
-        assertEquals(new Point3D(0.5, 0, 0), vehicle.motion);
+        assertEquals(0, new Point3D(0.5, 0, 0).distanceTo(vehicle.motion));
     }
 
     @Test
@@ -149,7 +149,7 @@ class FlashbackReplayTest {
         BuilderEntityExisting client = clientBuilder(server);
         tick();
         assertEquals(List.of(part.uniqueUUID, vehicle.uniqueUUID), Mark.APPLIED);
-        assertEquals(new Point3D(7, 0, 0), client.entity.position);
+        assertEquals(0, new Point3D(7, 0, 0).distanceTo(client.entity.position));
     }
 
     @Test
@@ -161,7 +161,7 @@ class FlashbackReplayTest {
         MC.level.tickRateManager().setFrozen(true);
         vehicle.prevPosition.set(-5, 0, 0);
         tick();
-        assertEquals(new Point3D(1, 0, 0), vehicle.prevPosition);
+        assertEquals(0, new Point3D(1, 0, 0).distanceTo(vehicle.prevPosition));
         vehicle.prevPosition.set(-5, 0, 0);
         tick();
         assertEquals(-5, vehicle.prevPosition.x);

@@ -17,6 +17,7 @@ import minecrafttransportsimulator.items.instances.ItemPartInteractable;
 import minecrafttransportsimulator.jsondefs.JSONDecor;
 import minecrafttransportsimulator.jsondefs.JSONPart;
 import minecrafttransportsimulator.mcinterface.AWrapperWorld;
+import minecrafttransportsimulator.mcinterface.IWrapperItemStack;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -57,6 +58,10 @@ class InventoryMenuTest {
         EntityInventoryContainer inventory = new EntityInventoryContainer(server, null, size, 64);
         inventory.setStack(new WrapperItemStack(new ItemStack(STONE, 7)), filledIndex);
         return inventory;
+    }
+
+    private static int count(IWrapperItemStack stack) {
+        return ((WrapperItemStack) stack).stack.getCount();
     }
 
     private static List<String> render() {
@@ -119,7 +124,7 @@ class InventoryMenuTest {
         menu.clicked(1, 0, ClickType.PICKUP, owner);
         menu.clicked(18, 0, ClickType.PICKUP, owner);
         menu.clicked(19, 1, ClickType.PICKUP, owner);
-        assertEquals(List.of(0, 10, 1, 10), List.of(pump.getStack(1).getSize(), pump.offers.get(0).getSize(), pump.offers.get(1).getSize(), menu.getCarried().getCount()));
+        assertEquals(List.of(0, 10, 1, 10), List.of(count(pump.getStack(1)), count(pump.offers.get(0)), count(pump.offers.get(1)), menu.getCarried().getCount()));
         BuilderInventoryContainerScreen screen = (BuilderInventoryContainerScreen) mc.screen;
         screen.mouseClicked(116 + 28, 9 + 12, 0);
         screen.charTyped('5', 0);
@@ -128,7 +133,7 @@ class InventoryMenuTest {
         assertTrue(render().containsAll(List.of("text mB 199 25", "text Payments 124 87")));
         owner.closeContainer();
         EntityFuelPump saved = new EntityFuelPump(server, pump.savedData);
-        assertEquals(List.of(10, 1, 5), List.of(saved.offers.get(0).getSize(), saved.offers.get(1).getSize(), saved.amounts[0]));
+        assertEquals(List.of(10, 1, 5), List.of(count(saved.offers.get(0)), count(saved.offers.get(1)), saved.amounts[0]));
     }
 
     @Test
@@ -145,7 +150,7 @@ class InventoryMenuTest {
         screen.mouseClicked(116 + 28, 9 + 12, 0);
         screen.charTyped('5', 0);
         other.closeContainer();
-        assertEquals(List.of(true, 3, 0), List.of(pump.offers.get(0).isEmpty(), pump.getStack(0).getSize(), pump.amounts[0]));
+        assertEquals(List.of(true, 3, 0), List.of(count(pump.offers.get(0)) == 0, count(pump.getStack(0)), pump.amounts[0]));
         assertNull(pump.savedData);
     }
 
@@ -180,7 +185,7 @@ class InventoryMenuTest {
             menu.clicked(slot, 0, ClickType.QUICK_MOVE, player);
         }
         assertEquals(List.of(1, 1, 0, 0), List.of(player.getInventory().getItem(9).getCount(), player.getInventory().getItem(10).getCount(), player.getInventory().getItem(11).getCount(), player.getInventory().getItem(8).getCount()));
-        assertEquals(List.of(1, 7), List.of(inventory.getStack(0).getSize(), inventory.getStack(1).getSize()));
+        assertEquals(List.of(1, 7), List.of(count(inventory.getStack(0)), count(inventory.getStack(1))));
     }
 
     @Test

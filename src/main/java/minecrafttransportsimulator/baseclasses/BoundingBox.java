@@ -41,6 +41,6 @@ public class BoundingBox {
         if (enter > exit) {
             return null;
         }
-        return new BoundingBoxHitResult(this, new Point3D(start.x + delta[0] * enter, start.y + delta[1] * enter, start.z + delta[2] * enter));
+        return new BoundingBoxHitResult(new Point3D(start.x + delta[0] * enter, start.y + delta[1] * enter, start.z + delta[2] * enter));
     }
 }

@@ -43,19 +43,4 @@ public class Point3D {
     public boolean isFirstCloserThanSecond(Point3D first, Point3D second) {
         return distanceTo(first) < distanceTo(second);
     }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof Point3D && ((Point3D) other).x == x && ((Point3D) other).y == y && ((Point3D) other).z == z;
-    }
-
-    @Override
-    public int hashCode() {
-        return Double.hashCode(x) * 31 * 31 + Double.hashCode(y) * 31 + Double.hashCode(z);
-    }
-
-    @Override
-    public String toString() {
-        return "[" + x + ", " + y + ", " + z + "]";
-    }
 }

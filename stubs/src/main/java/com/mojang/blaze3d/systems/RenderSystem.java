@@ -7,17 +7,9 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 import org.lwjgl.opengl.GL15;
 
 public class RenderSystem {
-    private static final float[] shaderColor = {1, 1, 1, 1};
     private static final AutoStorageIndexBuffer sharedSequentialQuad = new AutoStorageIndexBuffer();
 
-    public static void setShaderColor(float red, float green, float blue, float alpha) {
-        shaderColor[0] = red;
-        shaderColor[1] = green;
-        shaderColor[2] = blue;
-        shaderColor[3] = alpha;
-    }
-
-    public static float[] getShaderColor() { return shaderColor; }
+    public static void setShaderColor(float red, float green, float blue, float alpha) { }
     public static void viewport(int x, int y, int width, int height) { GlStateManager._viewport(x, y, width, height); }
     public static void enableBlend() { GlStateManager._enableBlend(); }
     public static void disableBlend() { GlStateManager._disableBlend(); }

@@ -139,10 +139,6 @@ public abstract class Entity {
         return invisible;
     }
 
-    public void setInvisible(boolean invisible) {
-        this.invisible = invisible;
-    }
-
     public Entity getVehicle() {
         return vehicle;
     }
