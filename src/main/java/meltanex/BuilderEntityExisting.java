@@ -6,7 +6,6 @@ import minecrafttransportsimulator.items.components.AItemSubTyped;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.AABB;
 
 /**
  * The game entity that carries a core entity with a place in the world.
@@ -27,6 +26,7 @@ public class BuilderEntityExisting extends ABuilderEntityBase {
         if (entity != null && !entity.isValid) {
             discard();
         }
+        updateBoundingBox();
     }
 
     /** Rebuilds the core entity from the data a handshake left for this builder, then applies what waited for it. */
@@ -39,6 +39,7 @@ public class BuilderEntityExisting extends ABuilderEntityBase {
                 FlashbackCompat.BUILDERS_ID.put(entity.uniqueUUID, getId());
                 FlashbackCompat.applyCachedTransform(entity.uniqueUUID, entity);
                 FlashbackCompat.applyQueuedPackets(getUUID(), entity);
+                updateBoundingBox();
             }
         }
     }
@@ -49,9 +50,11 @@ public class BuilderEntityExisting extends ABuilderEntityBase {
         return entity instanceof EntityVehicleF_Physics vehicle && !vehicle.allCollisionBoxes.isEmpty();
     }
 
-    @Override
-    public AABB getBoundingBox() {
-        return isPickable() ? new WrapperAABBCollective(((EntityVehicleF_Physics) entity).allCollisionBoxes) : super.getBoundingBox();
+    /** Gives a pickable vehicle's builder the box around its collision boxes, which may have changed. */
+    private void updateBoundingBox() {
+        if (isPickable()) {
+            setBoundingBox(new WrapperAABBCollective(((EntityVehicleF_Physics) entity).allCollisionBoxes));
+        }
     }
 
     @Override

@@ -9,9 +9,9 @@ import java.util.List;
 import com.moulberry.flashback.Flashback;
 import com.moulberry.flashback.FlashbackConfig;
 import com.moulberry.flashback.editor.ui.ReplayUI;
-import com.moulberry.flashback.editor.ui.windows.WindowType;
 import com.moulberry.flashback.playback.ReplayServer;
 import com.moulberry.flashback.record.Recorder;
+import com.moulberry.flashback.state.EditorState;
 import com.moulberry.flashback.state.EditorStateManager;
 
 import imgui.moulberry90.ImGui;
@@ -45,7 +45,7 @@ class FlashbackEditorTest {
     static void start() {
         Launcher.start();
         MC.singleplayerServer = new ReplayServer(new Recorder());
-        EditorStateManager.current = new EditorStateManager();
+        EditorStateManager.current = new EditorState();
         item = new ItemVehicle(new JSONVehicle(), new JSONSubDefinition());
         item.definition.packID = "pack";
         item.definition.systemName = "car";
@@ -65,7 +65,7 @@ class FlashbackEditorTest {
     @AfterEach
     void reset() {
         renderVehicles = true;
-        WindowType.selected = null;
+        ReplayUI.selectedEntity = null;
         Flashback.getConfig().internal.openedWindows.clear();
     }
 
@@ -112,7 +112,7 @@ class FlashbackEditorTest {
         PartEngine engine = new ItemPartEngine(new JSONPart(), null).createEntity(car.world, car, null);
         EntityParticle smoke = new EntityParticle(engine);
         markHidden(car.uniqueUUID, true);
-        EditorStateManager editor = EditorStateManager.current;
+        EditorState editor = EditorStateManager.current;
         assertTrue(editor.hideDuringExport.contains(a.getUUID()) && editor.dirty);
         Flashback.exporting = true;
         Thread.sleep(110); // export state is re-read at most every 100 ms
@@ -141,12 +141,14 @@ class FlashbackEditorTest {
 
     @Test
     void visualsMenuAndVehiclePanel() {
-        assertEquals(List.of("Vehicle List", "Player List", "World", "Render Vehicles"), frame("Render Vehicles"));
+        assertEquals(List.of("Export", "Vehicle List", "Player List", "Keybinds", "Visuals", "GUI", "World", "Render Vehicles", "Overrides", "Other"), frame("Visuals/Render Vehicles"));
         assertFalse(renderVehicles);
-        frame("Render Vehicles");
-        WindowType.selected = b;
+        frame("Visuals/Render Vehicles");
+        ReplayUI.selectedEntity = b;
         String uuid = vehicle(b).uniqueUUID.toString();
-        assertTrue(frame("Copy Vehicle UUID", "Mute Vehicle").containsAll(List.of("Model: Red Car", "Definition: pack:car [_red]", "Vehicle UUID: " + uuid)));
+        List<String> drawn = frame("Copy Vehicle UUID", "Mute Vehicle");
+        assertEquals(List.of("BuilderEntityExisting", "Vehicles", "Model: Red Car", "Definition: pack:car [_red]", "Vehicle UUID: " + uuid, "Copy Vehicle UUID", "Mute Vehicle"),
+                drawn.subList(drawn.indexOf("BuilderEntityExisting"), drawn.size()));
         assertEquals(uuid, MC.keyboardHandler.getClipboard());
         assertTrue(isVehicleMuted(vehicle(b)) && renderVehicles);
         frame("Unmute Vehicle");

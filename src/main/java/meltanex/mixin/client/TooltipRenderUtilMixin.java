@@ -12,8 +12,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(TooltipRenderUtil.class)
 public abstract class TooltipRenderUtilMixin {
-	@Inject(method = "renderTooltipBackground", at = @At("TAIL"))
-	private static void inject_renderTooltipBackground(GuiGraphics graphics, int x, int y, int width, int height, int z, int background, int borderTop, int borderBottom, CallbackInfo ci) {
+	@Inject(method = "renderTooltipBackground(Lnet/minecraft/client/gui/GuiGraphics;IIIIIIIII)V", at = @At("TAIL"))
+	private static void inject_renderTooltipBackground(GuiGraphics graphics, int x, int y, int width, int height, int z, int backgroundTop, int backgroundBottom, int borderTop, int borderBottom, CallbackInfo ci) {
 		// The default fill and border reach 3 pixels past the text, so the textures cover the same frame.
 		TooltipRenderHandler.renderBackground(graphics, x - 3, y - 3, width + 6, height + 6, z);
 		TooltipRenderHandler.renderBorder(graphics, x - 3, y - 3, width + 6, height + 6, z);

@@ -11,9 +11,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @SuppressWarnings("UnusedMixin")
 public class FlashbackVisualsWindowMixin {
 	/**
-	 * The "render vehicles" checkbox closes the world section.
+	 * The "render vehicles" checkbox closes the world section, right before the overrides
+	 * section's title.
 	 */
-	@Inject(method = "render", at = @At("TAIL"), remap = false, require = 0)
+	@Inject(method = "render", at = @At(value = "CONSTANT", args = "stringValue=flashback.visuals.overrides"), remap = false, require = 0)
 	private static void mts$renderWorld(CallbackInfo ci) {
 		FlashbackCompatUI.renderVisualsWorld();
 	}

@@ -50,7 +50,7 @@ public class GuiGraphics {
         for (Component line : lines) {
             width = Math.max(width, line.getString().length() * 6);
         }
-        TooltipRenderUtil.renderTooltipBackground(this, x, y, width, lines.size() * 10 - 2, 400, colors.getBackgroundStart(), colors.getBorderStart(), colors.getBorderEnd());
+        TooltipRenderUtil.renderTooltipBackground(this, x, y, width, lines.size() * 10 - 2, 400, colors.getBackgroundStart(), colors.getBackgroundEnd(), colors.getBorderStart(), colors.getBorderEnd());
         for (int line = 0; line < lines.size(); ++line) {
             drawString(font, lines.get(line).getString(), x, y + line * 10, -1, true);
         }

@@ -18,7 +18,8 @@ public abstract class Entity {
     private final int id = IDS.incrementAndGet();
     protected UUID uuid = UUID.randomUUID();
     private Level level;
-    private Vec3 position = Vec3.ZERO;
+    private Vec3 position;
+    private AABB bb;
     public double xo, yo, zo, xOld, yOld, zOld;
     public float yRotO, xRotO;
     private float yRot, xRot;
@@ -31,6 +32,7 @@ public abstract class Entity {
 
     protected Entity(Level level) {
         this.level = level;
+        setPos(0, 0, 0);
     }
 
     public int getId() {
@@ -69,8 +71,10 @@ public abstract class Entity {
         return position.z;
     }
 
+    /** Moves the entity and sets its box to its size around the new position. */
     public void setPos(double x, double y, double z) {
         position = new Vec3(x, y, z);
+        setBoundingBox(new AABB(x - width / 2, y, z - width / 2, x + width / 2, y + height, z + width / 2));
     }
 
     public float getYRot() {
@@ -111,8 +115,12 @@ public abstract class Entity {
         yRot = (float) Math.toDegrees(Math.atan2(dz, dx)) - 90.0F;
     }
 
-    public AABB getBoundingBox() {
-        return new AABB(getX() - width / 2, getY(), getZ() - width / 2, getX() + width / 2, getY() + height, getZ() + width / 2);
+    public final AABB getBoundingBox() {
+        return bb;
+    }
+
+    public final void setBoundingBox(AABB bb) {
+        this.bb = bb;
     }
 
     public float getBbWidth() {

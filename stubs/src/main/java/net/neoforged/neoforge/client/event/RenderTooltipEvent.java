@@ -16,17 +16,19 @@ public abstract class RenderTooltipEvent extends Event {
     }
 
     public static class Color extends RenderTooltipEvent {
-        private int background, borderStart, borderEnd;
+        private int backgroundStart, backgroundEnd, borderStart, borderEnd;
 
         public Color(ItemStack itemStack, int background, int borderStart, int borderEnd) {
             super(itemStack);
-            this.background = background;
+            this.backgroundStart = background;
+            this.backgroundEnd = background;
             this.borderStart = borderStart;
             this.borderEnd = borderEnd;
         }
 
         public void setBackground(int background) {
-            this.background = background;
+            backgroundStart = background;
+            backgroundEnd = background;
         }
 
         public void setBorderStart(int borderStart) {
@@ -38,7 +40,11 @@ public abstract class RenderTooltipEvent extends Event {
         }
 
         public int getBackgroundStart() {
-            return background;
+            return backgroundStart;
+        }
+
+        public int getBackgroundEnd() {
+            return backgroundEnd;
         }
 
         public int getBorderStart() {
