@@ -24,7 +24,6 @@ public class AABB {
         double[] from = {start.x, start.y, start.z}, delta = {end.x - start.x, end.y - start.y, end.z - start.z};
         double[] min = {minX, minY, minZ}, max = {maxX, maxY, maxZ};
         double nearest = 1;
-        boolean hit = false;
         for (int axis = 0; axis < 3; ++axis) {
             double t = ((delta[axis] > 0 ? min[axis] : max[axis]) - from[axis]) / delta[axis];
             boolean onFace = t > 0 && t < nearest;
@@ -34,9 +33,8 @@ public class AABB {
             }
             if (onFace) {
                 nearest = t;
-                hit = true;
             }
         }
-        return hit ? Optional.of(start.add(delta[0] * nearest, delta[1] * nearest, delta[2] * nearest)) : Optional.empty();
+        return nearest < 1 ? Optional.of(start.add(delta[0] * nearest, delta[1] * nearest, delta[2] * nearest)) : Optional.empty();
     }
 }
