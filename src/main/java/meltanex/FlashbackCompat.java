@@ -322,6 +322,9 @@ public class FlashbackCompat {
     public static void markHidden(UUID vehicleUUID, boolean hidden) {
         // Refresh first so the edit goes into the current editor's set.
         refreshHideState();
+        if (cachedHidden == null) {
+            return;
+        }
         UUID entityUUID = BUILDERS_UUID.get(vehicleUUID);
         if (hidden) {
             cachedHidden.add(entityUUID);
@@ -530,10 +533,11 @@ public class FlashbackCompat {
         }
         Object recorder = getRecorder();
         if (recorder == null) {
-            // Forgetting written state means a new recording starts by writing every vehicle.
+            // Forgetting written state means a new recording starts by writing every vehicle and engine.
             if (!LAST_WRITTEN.isEmpty()) {
                 LAST_WRITTEN.clear();
             }
+            LAST_ENGINE.clear();
             return;
         }
         // recordTick advances only while recording, so keepalive spacing counts recorded ticks.
@@ -640,7 +644,7 @@ public class FlashbackCompat {
                 writePacketMethod = recorderClass.getMethod("writePacketAsync", Packet.class, ConnectionProtocol.class);
             }
             // RECORDER is a static field. A null value means not recording, and the caller then
-            // clears LAST_WRITTEN.
+            // clears LAST_WRITTEN and LAST_ENGINE.
             return recorderField.get(null);
         } catch (Throwable t) {
             // Nothing in this class resets this flag.
@@ -663,6 +667,7 @@ public class FlashbackCompat {
         // The forwarder belonged to the old level.
         localRenderForwarder = null;
         LAST_WRITTEN.clear();
+        LAST_ENGINE.clear();
         cachedReplayClient = false;
         wasFrozen = false;
     }

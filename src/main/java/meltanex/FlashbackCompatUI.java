@@ -163,7 +163,7 @@ public class FlashbackCompatUI {
         riders = collectRiders(Minecraft.getInstance());
         for (EntityVehicleF_Physics vehicle : world.getEntitiesOfType(EntityVehicleF_Physics.class)) {
             if (!vehicle.isValid)
-                return;
+                continue;
             if (!lastSearch.isEmpty()) {
                 UUID builderUUID = FlashbackCompat.BUILDERS_UUID.get(vehicle.uniqueUUID);
                 List<String> ridersInVehicle = riders.get(vehicle.uniqueUUID);
@@ -235,7 +235,8 @@ public class FlashbackCompatUI {
                     }
                     FlashbackImGui.sameLine();
                     if (FlashbackImGui.button(I18n.get("flashback.tp"))) {
-                        mc.getConnection().sendCommand("teleport " + builderUUID);
+                        mc.getConnection().sendCommand("teleport " + (builderUUID != null ? builderUUID
+                                : String.format(Locale.ROOT, "%f %f %f", vehicle.position.x, vehicle.position.y, vehicle.position.z)));
                         // Pushes the next rebuild back by a further 3 seconds, so rows do not
                         // reorder right after a click.
                         lastSearchUpdate = currentTime;

@@ -74,6 +74,9 @@ final class InterfaceDynamicLightingGL implements IInterfaceDynamicLightingGL {
         int frag = compile(GL20.GL_FRAGMENT_SHADER, fragment, name);
         // Returns 0 if either stage failed to compile; the error has already been logged.
         if (vert == 0 || frag == 0) {
+            // Deleting 0 is ignored, so only the stage that compiled is freed.
+            GL20.glDeleteShader(vert);
+            GL20.glDeleteShader(frag);
             return 0;
         }
         int program = GL20.glCreateProgram();

@@ -111,8 +111,13 @@ class FlashbackEditorTest {
         EntityVehicleF_Physics car = vehicle(a), other = vehicle(b);
         PartEngine engine = new ItemPartEngine(new JSONPart(), null).createEntity(car.world, car, null);
         EntityParticle smoke = new EntityParticle(engine);
-        markHidden(car.uniqueUUID, true);
         EditorState editor = EditorStateManager.current;
+        EditorStateManager.current = null;
+        Thread.sleep(110);
+        markHidden(car.uniqueUUID, true); // no editor open: nothing to mark
+        EditorStateManager.current = editor;
+        Thread.sleep(110);
+        markHidden(car.uniqueUUID, true);
         assertTrue(editor.hideDuringExport.contains(a.getUUID()) && editor.dirty);
         Flashback.exporting = true;
         Thread.sleep(110); // export state is re-read at most every 100 ms
@@ -170,6 +175,13 @@ class FlashbackEditorTest {
         assertTrue(ImGui.drawn.contains("Passengers: Alex"));
         frame("Vehicle List/0/Teleport", "Vehicle List/0/Hide");
         assertTrue(MC.getConnection().sentCommands.contains("teleport " + b.getUUID()));
+        BUILDERS_UUID.remove(vehicle(b).uniqueUUID);
+        vehicle(c).isValid = false;
+        refreshDue();
+        frame("Vehicle List/0/Teleport");
+        assertTrue(MC.getConnection().sentCommands.contains("teleport 0.000000 1.500000 -20.000000"));
+        BUILDERS_UUID.put(vehicle(b).uniqueUUID, b.getUUID());
+        vehicle(c).isValid = true;
         frame("Vehicle List/0/Show");
         assertTrue(EditorStateManager.current.hideDuringExport.isEmpty());
         ImGui.type("");

@@ -75,11 +75,12 @@ class PlayerLimbModelPartTest {
         ModelPart hand = new ModelPart(Map.of());
         hand.setInitialPose(PartPose.offsetAndRotation(16, 0, 0, 0, 0, 0));
         hand.x = 48;
+        limb(hand).setPlayerLimbScale(2, 2, 2);
         ModelPart arm = new EMFModelPart(Map.of("hand", hand));
         limb(arm).capturePlayerLimbRenderPose(true);
-        assertPoint(1, 0, 0, place(hand, 0, 0, 0));
+        assertPoint(3, 0, 0, place(hand, 1, 0, 0));
         limb(arm).capturePlayerLimbRenderPose(false);
-        assertPoint(3, 0, 0, place(hand, 0, 0, 0));
+        assertPoint(5, 0, 0, place(hand, 1, 0, 0));
     }
 
     @Test

@@ -176,6 +176,7 @@ public abstract class ModelPartMixin implements IPlayerLimbModelPart {
 			// Children of a captured part render from their initial pose.
 			PartPose pose = ((ModelPart) (Object) this).getInitialPose();
 			mtsApplyPartPose(poseStack, pose.x, pose.y, pose.z, pose.xRot, pose.yRot, pose.zRot);
+			mtsApplyPlayerLimbScale(poseStack);
 			ci.cancel();
 		}
 	}
