@@ -589,44 +589,44 @@ public class FlashbackCompat {
                 return;
             }
         }
-            // Engines: one batch packet with every engine whose state changed or whose keepalive is due.
-            java.util.List<UUID> running = null;
-            java.util.List<Boolean> states = null;
-            java.util.List<Float> rpms = null;
-            for (PartEngine engine : world.getEntitiesOfType(PartEngine.class)) {
-                if (!engine.isValid) {
-                    continue;
-                }
-                // rpm is narrowed to float, and the float value is what gets stored and compared.
-                float erpm = (float) engine.rpm;
-                double[] le = LAST_ENGINE.get(engine.uniqueUUID);
-                if (le == null) {
-                    le = new double[3];
-                    LAST_ENGINE.put(engine.uniqueUUID, le);
-                } else if (le[0] == (engine.running ? 1 : 0) && Math.abs(le[1] - erpm) < 0.5D && recordTick - (long) le[2] < 20) {
-                    continue;
-                }
-                le[0] = engine.running ? 1 : 0;
-                le[1] = erpm;
-                le[2] = recordTick;
-                // The lists are created lazily, so no packet is written when no engine is due.
-                if (running == null) {
-                    running = new java.util.ArrayList<>();
-                    states = new java.util.ArrayList<>();
-                    rpms = new java.util.ArrayList<>();
-                }
-                running.add(engine.uniqueUUID);
-                states.add(engine.running);
-                rpms.add(erpm);
+        // Engines: one batch packet with every engine whose state changed or whose keepalive is due.
+        List<UUID> uuids = null;
+        List<Boolean> running = null;
+        List<Float> rpms = null;
+        for (PartEngine engine : world.getEntitiesOfType(PartEngine.class)) {
+            if (!engine.isValid) {
+                continue;
             }
-            if (running != null) {
-                try {
-                    writePacketMethod.invoke(recorder, wrapPacket(new PacketReplayEngines(running, states, rpms)),
-                            ConnectionProtocol.PLAY);
-                } catch (Exception e) {
-                    reflectionFailed = true;
-                }
+            // rpm is narrowed to float, and the float value is what gets stored and compared.
+            float erpm = (float) engine.rpm;
+            double[] le = LAST_ENGINE.get(engine.uniqueUUID);
+            if (le == null) {
+                le = new double[3];
+                LAST_ENGINE.put(engine.uniqueUUID, le);
+            } else if (le[0] == (engine.running ? 1 : 0) && Math.abs(le[1] - erpm) < 0.5D && recordTick - (long) le[2] < 20) {
+                continue;
             }
+            le[0] = engine.running ? 1 : 0;
+            le[1] = erpm;
+            le[2] = recordTick;
+            // The lists are created lazily, so no packet is written when no engine is due.
+            if (uuids == null) {
+                uuids = new ArrayList<>();
+                running = new ArrayList<>();
+                rpms = new ArrayList<>();
+            }
+            uuids.add(engine.uniqueUUID);
+            running.add(engine.running);
+            rpms.add(erpm);
+        }
+        if (uuids != null) {
+            try {
+                writePacketMethod.invoke(recorder, wrapPacket(new PacketReplayEngines(uuids, running, rpms)),
+                        ConnectionProtocol.PLAY);
+            } catch (Exception e) {
+                reflectionFailed = true;
+            }
+        }
     }
 
     /** Returns Flashback's recorder instance if the API is present, else null (disabling recording). */
