@@ -8,8 +8,6 @@ import minecrafttransportsimulator.guis.instances.FuelPumpMenu;
 import minecrafttransportsimulator.items.components.AItemBase;
 import minecrafttransportsimulator.items.instances.ItemDecor;
 import minecrafttransportsimulator.items.instances.ItemPartInteractable;
-import minecrafttransportsimulator.jsondefs.JSONDecor;
-import minecrafttransportsimulator.jsondefs.JSONPart;
 import minecrafttransportsimulator.mcinterface.IWrapperItemStack;
 import minecrafttransportsimulator.mcinterface.IWrapperNBT;
 import minecrafttransportsimulator.mcinterface.InterfaceManager;
@@ -266,7 +264,7 @@ public class BuilderInventoryContainerMenu extends AbstractContainerMenu {
             return true;
         }
         AItemBase item = ((IBuilderItemInterface) stack.getItem()).getWrappedItem();
-        return (!(item instanceof ItemPartInteractable) || ((JSONPart) ((ItemPartInteractable) item).definition).interactable.inventoryUnits == 0) && (!(item instanceof ItemDecor) || ((JSONDecor) ((ItemDecor) item).definition).decor.inventoryUnits == 0);
+        return (!(item instanceof ItemPartInteractable) || ((ItemPartInteractable) item).definition.interactable.inventoryUnits == 0) && (!(item instanceof ItemDecor) || ((ItemDecor) item).definition.decor.inventoryUnits == 0);
     }
 
     /**

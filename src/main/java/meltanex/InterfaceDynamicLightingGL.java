@@ -401,9 +401,9 @@ final class InterfaceDynamicLightingGL implements IInterfaceDynamicLightingGL {
             // The entity's Y is the bottom of its box, hence the added half height. Width 0.6 and
             // height 1.8 give a radius of sqrt(0.09 + 0.81), about 0.95.
             DynamicLightShadowAtlas.addCandidate(entity,
-                    Mth.lerp((double) partialTick, entity.xo, entity.getX()),
-                    Mth.lerp((double) partialTick, entity.yo, entity.getY()) + height * 0.5,
-                    Mth.lerp((double) partialTick, entity.zo, entity.getZ()),
+                    Mth.lerp(partialTick, entity.xo, entity.getX()),
+                    Mth.lerp(partialTick, entity.yo, entity.getY()) + height * 0.5,
+                    Mth.lerp(partialTick, entity.zo, entity.getZ()),
                     (float) Math.sqrt(width * width * 0.25f + height * height * 0.25f));
         }
     }
@@ -413,11 +413,10 @@ final class InterfaceDynamicLightingGL implements IInterfaceDynamicLightingGL {
         Entity entity = (Entity) body.entity;
         // Position is interpolated between the previous and current tick by partialTick, as in
         // listLivingBodies.
-        double worldX = Mth.lerp((double) partialTick, entity.xo, entity.getX());
-        double worldY = Mth.lerp((double) partialTick, entity.yo, entity.getY());
-        double worldZ = Mth.lerp((double) partialTick, entity.zo, entity.getZ());
-        @SuppressWarnings("unchecked")
-        EntityRenderer<Entity> renderer = (EntityRenderer<Entity>) (EntityRenderer<?>) Minecraft.getInstance().getEntityRenderDispatcher().getRenderer(entity);
+        double worldX = Mth.lerp(partialTick, entity.xo, entity.getX());
+        double worldY = Mth.lerp(partialTick, entity.yo, entity.getY());
+        double worldZ = Mth.lerp(partialTick, entity.zo, entity.getZ());
+        EntityRenderer<Entity> renderer = (EntityRenderer<Entity>) Minecraft.getInstance().getEntityRenderDispatcher().getRenderer(entity);
 
         PoseStack pose = new PoseStack();
         // The pose is camera-relative: entity position minus camera position.
