@@ -11,7 +11,6 @@ import java.util.UUID;
 
 import minecrafttransportsimulator.entities.instances.APart;
 import minecrafttransportsimulator.entities.instances.EntityVehicleF_Physics;
-import minecrafttransportsimulator.jsondefs.JSONVehicle;
 import minecrafttransportsimulator.mcinterface.AWrapperWorld;
 import minecrafttransportsimulator.mcinterface.InterfaceManager;
 
@@ -124,7 +123,7 @@ public class FlashbackCompatUI {
     }
 
     private static String vehicleName(EntityVehicleF_Physics vehicle) {
-        String name = ((JSONVehicle) vehicle.definition).packID + ":" + ((JSONVehicle) vehicle.definition).systemName;
+        String name = vehicle.definition.packID + ":" + vehicle.definition.systemName;
         String sub = vehicle.subDefinition != null ? vehicle.subDefinition.subName : null;
         return sub != null ? name + " [" + sub + "]" : name;
     }
@@ -147,9 +146,9 @@ public class FlashbackCompatUI {
                 Object seatPart = linked.entity;
                 // Seat parts not attached to a vehicle are skipped.
                 if (seatPart instanceof APart && ((APart) seatPart).vehicleOn != null)
-                    for (Entity passanger : entity.getPassengers())
+                    for (Entity passenger : entity.getPassengers())
                         riders.computeIfAbsent(((APart) seatPart).vehicleOn.uniqueUUID, (uuid) -> new ArrayList<>())
-                                .add(passanger.getDisplayName().getString());
+                                .add(passenger.getDisplayName().getString());
             }
         }
         return riders;
