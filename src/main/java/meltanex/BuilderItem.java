@@ -11,6 +11,7 @@ public class BuilderItem extends Item implements IBuilderItemInterface {
     private final AItemBase item;
 
     public BuilderItem(AItemBase item) {
+        super(new Item.Properties());
         this.item = item;
     }
 

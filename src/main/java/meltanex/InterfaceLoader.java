@@ -4,6 +4,7 @@ import minecrafttransportsimulator.mcinterface.AWrapperWorld;
 import minecrafttransportsimulator.mcinterface.InterfaceManager;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.inventory.MenuType;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -21,7 +22,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 @Mod("mts")
 public class InterfaceLoader {
     public static final String MODID = "mts";
-    private static final DeferredRegister<MenuType<?>> MENUS = DeferredRegister.create("menu", MODID);
+    private static final DeferredRegister<MenuType<?>> MENUS = DeferredRegister.create(ResourceLocation.fromNamespaceAndPath("minecraft", "menu"), MODID);
 
     public InterfaceLoader(IEventBus modBus) {
         InterfaceManager.coreInterface = new InterfaceCore();

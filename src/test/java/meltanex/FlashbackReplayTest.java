@@ -26,11 +26,12 @@ import minecrafttransportsimulator.packets.components.*;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -101,7 +102,7 @@ class FlashbackReplayTest {
 
     @Test
     void keepaliveEvery20Ticks() {
-        join(new MinecraftServer());
+        join(new IntegratedServer());
         PartEngine parkedEngine = (PartEngine) spawn(5, true).allParts.get(0);
         Recorder recording = new Recorder();
         Flashback.RECORDER = recording;
@@ -180,7 +181,7 @@ class FlashbackReplayTest {
 
     /** A car driving 30 ticks from 0, its engine started at tick 15, and a car parked at 10. */
     static Recorder record() {
-        join(new MinecraftServer());
+        join(new IntegratedServer());
         driving = spawn(0, true);
         parked = spawn(10, false);
         driving.orientation.angles.set(0, 90, 0);
@@ -204,10 +205,10 @@ class FlashbackReplayTest {
     }
 
     /** Logs out, then joins a fresh client level of this server, looking along +x from x=10. */
-    static void join(MinecraftServer server) {
+    static void join(IntegratedServer server) {
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
         MC.level = new ClientLevel();
-        MC.cameraEntity = MC.player = new Player(MC.level, "Dev");
+        MC.cameraEntity = MC.player = new LocalPlayer(MC.level, "Dev");
         MC.player.setPos(10, 0, 0);
         MC.player.setYRot(-90);
         MC.level.addEntity(MC.player);

@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
 
 /** The inventory menu opened as the mod's start registers it: server menu, buffer, client menu and screen. */
 class InventoryMenuTest {
-    private static final Item STONE = new Item();
+    private static final Item STONE = new Item(new Item.Properties());
     private static final String TEXTURE = "blit mts:textures/guis/inventory.png ";
     private static Minecraft mc;
     private static AWrapperWorld server;
@@ -191,7 +191,7 @@ class InventoryMenuTest {
     @Test
     void heldItemSlotIsLockedAndItsInventoryIsSavedIntoIt() {
         ServerPlayer player = player();
-        ItemStack bag = new ItemStack(new Item(), 1);
+        ItemStack bag = new ItemStack(new Item(new Item.Properties()), 1);
         player.getInventory().setItem(2, bag);
         player.getInventory().selected = 2;
         player.getInventory().setItem(0, new ItemStack(STONE, 20));

@@ -71,7 +71,7 @@ class TooltipRenderHandlerTest {
     void nonPackItemAfterAPackItemKeepsTheDefault() {
         // Colours picked for a pack tooltip that was then not drawn.
         NeoForge.EVENT_BUS.post(new RenderTooltipEvent.Color(packItem("textures/tooltip/fill.png", null), 0, 0, 0));
-        List<String> drawn = hover(new ItemStack(new Item(), 1));
+        List<String> drawn = hover(new ItemStack(new Item(new Item.Properties()), 1));
         assertEquals(List.of(DEFAULT_FILL, "fill 9 -3 39 -2 505000ff 505000ff"), drawn.subList(0, 2));
         assertEquals(0, count(drawn, "blit "));
     }

@@ -17,8 +17,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.server.IntegratedServer;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -74,9 +74,9 @@ public class Launcher {
             post(bus, new RegisterPayloadHandlersEvent());
 
             Minecraft mc = Minecraft.getInstance();
-            mc.singleplayerServer = new MinecraftServer();
+            mc.singleplayerServer = new IntegratedServer();
             mc.level = new ClientLevel();
-            mc.player = new Player(mc.level, "Dev");
+            mc.player = new LocalPlayer(mc.level, "Dev");
             mc.level.addEntity(mc.player);
             mc.cameraEntity = mc.player;
             mc.connection = new ClientPacketListener();

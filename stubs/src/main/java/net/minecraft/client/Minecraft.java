@@ -8,12 +8,12 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.texture.TextureManager;
-import net.minecraft.server.MinecraftServer;
+import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -21,18 +21,19 @@ public class Minecraft {
     public static final boolean ON_OSX = false;
     private static final Minecraft INSTANCE = new Minecraft();
     public ClientLevel level;
-    public Player player;
+    public LocalPlayer player;
     public Entity cameraEntity;
     public MultiPlayerGameMode gameMode;
     public final KeyboardHandler keyboardHandler = new KeyboardHandler();
-    public MinecraftServer singleplayerServer;
+    public IntegratedServer singleplayerServer;
     public ClientPacketListener connection;
     public RenderTarget mainRenderTarget;
     public Screen screen;
     public final Font font = new Font();
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
     private final TextureManager textureManager = new TextureManager();
-    private final ResourceManager resourceManager = new ResourceManager();
+    private final ResourceManager resourceManager = new ResourceManager() {
+    };
 
     public static Minecraft getInstance() {
         return INSTANCE;
@@ -59,7 +60,7 @@ public class Minecraft {
         return cameraEntity;
     }
 
-    public MinecraftServer getSingleplayerServer() {
+    public IntegratedServer getSingleplayerServer() {
         return singleplayerServer;
     }
 

@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-public class CompoundTag {
+public class CompoundTag implements Tag {
     private final Map<String, Object> values = new LinkedHashMap<>();
 
     public Set<String> getAllKeys() {
@@ -23,8 +23,8 @@ public class CompoundTag {
         values.remove(key);
     }
 
-    public void put(String key, CompoundTag value) {
-        values.put(key, value);
+    public Tag put(String key, Tag value) {
+        return values.put(key, value) instanceof Tag previous ? previous : null;
     }
 
     public CompoundTag getCompound(String key) {

@@ -8,9 +8,9 @@ import com.moulberry.flashback.record.Recorder;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.Packet;
-import net.minecraft.server.MinecraftServer;
+import net.minecraft.client.server.IntegratedServer;
 
-public class ReplayServer extends MinecraftServer {
+public class ReplayServer extends IntegratedServer {
     private final Recorder recording;
     private int tick;
 

@@ -1,15 +1,14 @@
 // Stand-in for Minecraft 1.21.1's AbstractContainerMenu: slots, the carried stack, plain PICKUP/QUICK_MOVE/SWAP clicks, stack merging, and full state sent to the client's menu.
 package net.minecraft.world.inventory;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.ObjIntConsumer;
 
+import net.minecraft.core.NonNullList;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractContainerMenu {
-    public final List<Slot> slots = new ArrayList<>();
+    public final NonNullList<Slot> slots = NonNullList.create();
     public final int containerId;
     private final MenuType<?> menuType;
     private ItemStack carried = ItemStack.EMPTY;

@@ -19,7 +19,13 @@ public class Item {
         return BY_ID.get(id);
     }
 
+    public Item(Properties properties) {
+    }
+
     public int getDefaultMaxStackSize() {
         return 64;
+    }
+
+    public static class Properties {
     }
 }

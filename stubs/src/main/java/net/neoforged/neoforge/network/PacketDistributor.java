@@ -6,7 +6,10 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public class PacketDistributor {
-    public static void sendToServer(CustomPacketPayload payload) {
+    public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
         PayloadRegistrar.receiveOnServer(payload, Minecraft.getInstance().gameMode.serverPlayer);
+        for (CustomPacketPayload next : payloads) {
+            PayloadRegistrar.receiveOnServer(next, Minecraft.getInstance().gameMode.serverPlayer);
+        }
     }
 }

@@ -9,16 +9,16 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.IEventBus;
 
 public class DeferredRegister<T> {
-    private final String registry;
+    private final ResourceLocation registry;
     private final String namespace;
     private final Map<DeferredHolder<T, ?>, Supplier<?>> entries = new LinkedHashMap<>();
 
-    private DeferredRegister(String registry, String namespace) {
+    private DeferredRegister(ResourceLocation registry, String namespace) {
         this.registry = registry;
         this.namespace = namespace;
     }
 
-    public static <T> DeferredRegister<T> create(String registry, String namespace) {
+    public static <T> DeferredRegister<T> create(ResourceLocation registry, String namespace) {
         return new DeferredRegister<>(registry, namespace);
     }
 
@@ -34,13 +34,5 @@ public class DeferredRegister<T> {
             ((DeferredHolder<T, T>) holder).value = (T) factory.get();
             event.registered.add(registry + " " + holder.getId());
         }));
-    }
-
-    public String getRegistry() {
-        return registry;
-    }
-
-    public Map<DeferredHolder<T, ?>, Supplier<?>> getEntries() {
-        return entries;
     }
 }

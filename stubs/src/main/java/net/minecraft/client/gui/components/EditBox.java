@@ -6,10 +6,12 @@ import java.util.function.Predicate;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
+import net.minecraft.client.gui.components.events.GuiEventListener;
+
 import net.minecraft.client.gui.Font;
 import net.minecraft.network.chat.Component;
 
-public class EditBox {
+public class EditBox implements GuiEventListener {
     private final int x, y, width, height;
     private String value = "";
     private int maxLength = 32;
@@ -47,6 +49,7 @@ public class EditBox {
         }
     }
 
+    @Override
     public boolean charTyped(char character, int modifiers) {
         if (focused) {
             setValue(value + character);
@@ -54,6 +57,7 @@ public class EditBox {
         return focused;
     }
 
+    @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (focused && keyCode == InputConstants.KEY_BACKSPACE && !value.isEmpty()) {
             setValue(value.substring(0, value.length() - 1));
@@ -65,14 +69,17 @@ public class EditBox {
         return focused;
     }
 
+    @Override
     public boolean isMouseOver(double mouseX, double mouseY) {
         return mouseX >= x && mouseX < x + width && mouseY >= y && mouseY < y + height;
     }
 
+    @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         return isMouseOver(mouseX, mouseY);
     }
 
+    @Override
     public void setFocused(boolean focused) {
         this.focused = focused;
     }

@@ -6,7 +6,7 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen {
@@ -14,8 +14,8 @@ public abstract class Screen {
     protected Minecraft minecraft;
     protected Font font;
     public int width, height;
-    private final List<EditBox> children = new ArrayList<>();
-    private EditBox focused;
+    private final List<GuiEventListener> children = new ArrayList<>();
+    private GuiEventListener focused;
 
     protected Screen(Component title) {
         this.title = title;
@@ -32,16 +32,16 @@ public abstract class Screen {
     protected void init() {
     }
 
-    protected EditBox addRenderableWidget(EditBox widget) {
+    protected <T extends GuiEventListener> T addRenderableWidget(T widget) {
         children.add(widget);
         return widget;
     }
 
-    public EditBox getFocused() {
+    public GuiEventListener getFocused() {
         return focused;
     }
 
-    public void setFocused(EditBox widget) {
+    public void setFocused(GuiEventListener widget) {
         if (widget != null) {
             widget.setFocused(true);
         }
@@ -49,7 +49,7 @@ public abstract class Screen {
     }
 
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        for (EditBox child : children) {
+        for (GuiEventListener child : children) {
             if (child.mouseClicked(mouseX, mouseY, button)) {
                 setFocused(child);
                 return true;

@@ -17,7 +17,7 @@ import com.google.gson.JsonParser;
 public class I18n {
     private static Map<String, String> strings;
 
-    public static String get(String key) {
+    public static String get(String key, Object... args) {
         if (strings == null) {
             strings = new HashMap<>();
             try {

@@ -6,8 +6,8 @@ import java.util.Optional;
 
 import net.minecraft.resources.ResourceLocation;
 
-public class ResourceManager {
-    public Optional<Resource> getResource(ResourceLocation location) {
+public interface ResourceManager {
+    default Optional<Resource> getResource(ResourceLocation location) {
         URL url = ResourceManager.class.getClassLoader().getResource("assets/" + location.getNamespace() + "/" + location.getPath());
         return Optional.ofNullable(url).map(Resource::new);
     }

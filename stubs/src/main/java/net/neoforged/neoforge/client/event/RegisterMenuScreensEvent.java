@@ -1,9 +1,10 @@
-// Stand-in for NeoForge's RegisterMenuScreensEvent (and the game's MenuScreens): posted on the mod bus at client start; keeps each menu type's screen.
+// Stand-in for NeoForge's RegisterMenuScreensEvent: posted on the mod bus at client start; keeps each menu type's screen.
 package net.neoforged.neoforge.client.event;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.client.gui.screens.MenuScreens.ScreenConstructor;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
@@ -21,9 +22,5 @@ public class RegisterMenuScreensEvent extends Event {
     @SuppressWarnings("unchecked")
     public static <M extends AbstractContainerMenu> Screen createScreen(M menu, Inventory inventory, Component title) {
         return ((ScreenConstructor<M, ?>) SCREENS.get(menu.getType())).create(menu, inventory, title);
-    }
-
-    public interface ScreenConstructor<M extends AbstractContainerMenu, U extends Screen> {
-        U create(M menu, Inventory inventory, Component title);
     }
 }
